@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
@@ -51,12 +52,9 @@ class ExceptionTypesTest {
         return out.toString();
     }
 
-    // Calls a public method by reflection and hands back what it threw, unwrapped.
-    private static Throwable thrownBy(Class<?> type, String method, Object target, Object... args){
-        Class<?>[] params = method.equals("main") ? new Class<?>[]{String[].class} : new Class<?>[0];
-        InvocationTargetException e = assertThrows(InvocationTargetException.class,
-            () -> type.getMethod(method, params).invoke(target, args));
-        return e.getCause();
+    // Calls a method by reflection and hands back what it threw, unwrapped.
+    private static Throwable thrownBy(Method method, Object target, Object... args){
+        return assertThrows(InvocationTargetException.class, () -> method.invoke(target, args)).getCause();
     }
 
     @ParameterizedTest
@@ -76,7 +74,7 @@ class ExceptionTypesTest {
         String trace = printed(caught);
         assertTrue(trace.startsWith(type.getName() + ": msg" + System.lineSeparator() + "\tat "), trace);
         assertTrue(trace.contains("Caused by: java.lang.IllegalStateException: root"), trace);
-        assertInstanceOf(CloneNotSupportedException.class, thrownBy(type, "clone", caught));
+        assertInstanceOf(CloneNotSupportedException.class, thrownBy(type.getMethod("clone"), caught));
     }
 
     @ParameterizedTest
@@ -177,7 +175,7 @@ class ExceptionTypesTest {
     @ParameterizedTest
     @MethodSource("types")
     void mainAppliesBoundFunctionElseUnsupported(Class<? extends RuntimeException> type) throws Exception {
-        Throwable missing = thrownBy(type, "main", null, (Object) new String[]{"a"});
+        Throwable missing = thrownBy(type.getMethod("main", String[].class), null, (Object) new String[]{"a"});
         assertInstanceOf(UnsupportedOperationException.class, missing);
         assertEquals(type.getName() + "/-main not defined", missing.getMessage());
 
